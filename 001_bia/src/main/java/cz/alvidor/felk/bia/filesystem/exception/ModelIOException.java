@@ -1,0 +1,31 @@
+package cz.alvidor.felk.bia.filesystem.exception;
+
+import java.io.IOException;
+
+/**
+ * Thrown to indicate that some error happened while reading / writing a model
+ */
+public class ModelIOException extends IOException {
+
+    /**
+     * Fixed so the serialized form stays compatible across builds.
+     */
+    private static final long serialVersionUID = 2617826547705841294L;
+
+    /**
+     * Extends IOException, so callers catching IOException also catch this.
+     */
+    public ModelIOException() {}
+
+    public ModelIOException(String s) {
+        super(s);
+    }
+
+    public ModelIOException(String s, Throwable throwable) {
+        super(s, throwable);
+    }
+
+    public ModelIOException(Throwable throwable) {
+        super(throwable);
+    }
+}

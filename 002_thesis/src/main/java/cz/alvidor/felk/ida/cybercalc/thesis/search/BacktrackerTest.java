@@ -1,0 +1,42 @@
+package cz.alvidor.felk.ida.cybercalc.thesis.search;
+
+import cz.alvidor.felk.ida.cybercalc.thesis.diag.DMatrix;
+import cz.alvidor.felk.ida.cybercalc.thesis.lawer.Result;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Matrix;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
+import cz.alvidor.felk.ida.cybercalc.thesis.math.SameAsGeneral;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class BacktrackerTest {
+
+    @Test
+    public void borderlineSolvable() throws InterruptedException {
+         // The tests expect a diagonal chart with exactly SqHat(4, 2) keys to be solvable and one
+         // with one more key to be unsolvable.
+         Assert.assertNotNull(new Backtracker(task(4, 2, 0)).call());
+    }
+
+    @Test
+    public void borderlineUnSolvable() throws InterruptedException {
+        Assert.assertNull(new Backtracker(task(4, 2, 1)).call());
+    }
+
+    @Test
+    public void fancy() throws InterruptedException {
+        Matrix lc = new DMatrix(3, 4);
+        Task task = new Task(2, 4, lc, null);
+        Backtracker bt = new Backtracker(task);
+        Result result = bt.call();
+        Assert.assertNotNull(result);
+    }
+
+    /**
+     * Task takes depths before positions, so p and d are swapped here on purpose.
+     */
+    private Task task(int p, int d, int added) {
+        return new Task(d, p,
+                new DMatrix(1, SameAsGeneral.SqHat(p, d) + added), null);
+    }
+}
