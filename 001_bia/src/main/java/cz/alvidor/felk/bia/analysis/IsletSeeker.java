@@ -1,6 +1,7 @@
 package cz.alvidor.felk.bia.analysis;
 
 import cz.alvidor.felk.bia.analysis.exception.AnalysisException;
+import cz.alvidor.felk.bia.analysis.model.AbstractSegmentationModel;
 
 import ij.ImagePlus;
 import ij.Prefs;
@@ -8,6 +9,7 @@ import ij.gui.Roi;
 import ij.measure.ResultsTable;
 import ij.plugin.filter.ParticleAnalyzer;
 import ij.process.ByteProcessor;
+import ij.process.ImageProcessor;
 import ij.process.ImageStatistics;
 
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ public class IsletSeeker {
     }
 
     public List<IsletParameters> seek(ByteProcessor binaryImage) throws AnalysisException {
+        // Segmentations and ground truths also hold the exocrine level, so only islets are taken.
+        binaryImage.setThreshold(AbstractSegmentationModel.COLOR_ISLET, AbstractSegmentationModel.COLOR_ISLET, ImageProcessor.NO_LUT_UPDATE);
         boolean successful = particleAnalyzer.analyze(new ImagePlus("", binaryImage));
         if (!successful) {
             throw new AnalysisException();

@@ -14,10 +14,10 @@ public class BinaryImage {
     }
 
     public void addRoi(Roi roi) {
-        // This changes the caller's ROI. The fill colour makes drawRoi paint the whole area white
-        // on the initially black image, not just the outline.
-        roi.setFillColor(Color.WHITE);
-        image.drawRoi(roi);
+        // The whole area is painted white on the initially black image, not just the outline.
+        // (ImageJ's drawRoi fails on a particle's fresh ROI, so the ROI is filled directly.)
+        image.setColor(Color.WHITE);
+        image.fill(roi);
     }
 
     public void addRois(Iterable<Roi> rois) {

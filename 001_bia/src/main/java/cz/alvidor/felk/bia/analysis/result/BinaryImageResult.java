@@ -41,8 +41,8 @@ public class BinaryImageResult
 
 		for (final Roi r : foregroundRois)
 		{
-			r.setFillColor(Color.WHITE);
-			binaryImage.drawRoi(r);
+			binaryImage.setColor(Color.WHITE);
+			binaryImage.fill(r);
 		}
 
 		if (!foregroundWhite) binaryImage.invert();

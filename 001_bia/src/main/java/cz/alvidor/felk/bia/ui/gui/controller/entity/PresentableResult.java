@@ -36,10 +36,11 @@ public class PresentableResult {
         // Draws onto the passed sourceImage itself, so the caller's image is changed; an empty
         // list leaves it untouched.
         for (Roi islet : islets) {
-            // The stroke is set before drawRoi so the outline is drawn in this color and width;
+            // The stroke is set before drawing so the outline is drawn in this color and width;
             // the Roi objects keep that style afterwards.
             setIsletVisually(islet);
-            sourceImage.drawRoi(islet);
+            sourceImage.setColor(islet.getStrokeColor());
+            sourceImage.draw(islet);
         }
     }
 
