@@ -28,7 +28,7 @@ public class CounterCLI {
             System.out.println(String.format("%3s;%3s;%12s;%12s",
                     "SAG", "itr", "ind. keys", "time [ms]"));
 
-            // Each pass builds a fresh Counter; q appears only in the first output column.
+            // Each pass builds a fresh Counter for the keys with exactly q depths same as general.
             for (int q = 0; q < parser.geometry.pos(); q++) {
 
                 // Elapsed time is measured from before construction, so each printed value
@@ -37,7 +37,7 @@ public class CounterCLI {
 
                 Counter counter = new Counter(
                         parser.gecons, Collections.emptyList(),
-                        general, parser.geometry.toArray(), 0);
+                        general, parser.geometry.toArray(), q);
 
                 // MIN_VALUE makes the first comparison differ, so getNumber is called until two
                 // consecutive results match.

@@ -131,7 +131,7 @@ public class DiagonalProcedure {
     }
 
     public DiagonalSolution bForceIG() throws InterruptedException {
-        final ExactIndependent  graph = new ExactIndependent(available.size());
+        final ExactIndependent  graph = new ExactIndependent(available);
         final Independence      builder = new Independence(available, general);
         builder.generate(graph);
         return new DiagonalSolution(general, graph.isExactly()).validate();

@@ -89,8 +89,9 @@ public class DiagonalResult {
     }
     
     public boolean plain() {
-        // Derived from the mechanics, not from the plain flag drawn in DiagonalProcedure.
-        return mech.gain() <= 0 && mech.jump() >= mech.depths()
+        // Derived from the mechanics, not from the plain flag drawn in DiagonalProcedure, whose
+        // plain instances have the largest jump KeyBuilder allows, depths - 1.
+        return mech.gain() <= 0 && mech.jump() >= mech.depths() - 1
                 && mech.contour() >= mech.pos() && mech.plateau() >= mech.pos();
     }
 

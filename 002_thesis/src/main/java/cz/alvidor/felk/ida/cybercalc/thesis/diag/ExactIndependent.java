@@ -52,7 +52,13 @@ public class ExactIndependent implements Independence.Sink {
     public IntList isExactly() throws InterruptedException {
         // The sort uses degrees, so all edges must be added before this call.
         Arrays.sort(bySize);
-        return isExactly(0, new BitSet(), 0);
+        final IntList nodes = isExactly(0, new BitSet(), 0);
+        if (id2shape == null) return nodes;
+        // Nodes built from shapes are answered as shape ids.
+        IntList shapes = null;
+        for (IntList node = nodes; node != null; node = node.next)
+            shapes = new IntList(id2shape[node.element].id(), shapes);
+        return shapes;
     }
 
     /**

@@ -29,11 +29,12 @@ public class Independence {
         
                for(Shape shape: available) {
             lock.add(shape);
-            // Every id the lock yields here, except the shape's own, is reported as a key
-            // incompatible with shape.
+            // Every available id the lock yields here, except the shape's own, is reported as a key
+            // incompatible with shape; the sinks know only the available shapes.
             for(int allowed = lock.start(); lock.goon(allowed); allowed = lock.next(allowed)) {
-                if (allowed != shape.id()) {
-                    sink.incompatible(shape, new Shape(allowed, shape));
+                final Shape other = new Shape(allowed, shape);
+                if (allowed != shape.id() && available.contains(other)) {
+                    sink.incompatible(shape, other);
                 }
             }
             // Pairs with the add at line 32.

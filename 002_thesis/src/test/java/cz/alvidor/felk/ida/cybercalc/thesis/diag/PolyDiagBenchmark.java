@@ -7,6 +7,8 @@ import io.github.cernoch.matrixprint.io.PrinterFromWriter;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.logging.Level;
@@ -115,6 +117,8 @@ public class PolyDiagBenchmark {
 
     @BeforeClass
     public static void openOutput() throws IOException {
+        // FileWriter does not create parent directories, so "data" is created first.
+        Files.createDirectories(Paths.get("data"));
         csv = new PrinterFromWriter(new FileWriter("data/PolyDiag.csv"));
     }
 

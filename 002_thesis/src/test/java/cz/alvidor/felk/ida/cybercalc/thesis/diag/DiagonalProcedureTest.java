@@ -1,0 +1,50 @@
+package cz.alvidor.felk.ida.cybercalc.thesis.diag;
+
+import cz.alvidor.felk.ida.cybercalc.thesis.diag.DiagonalProcedure.DiagonalSolution;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Validator;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+public class DiagonalProcedureTest {
+
+    /**
+     * Seed 19 is a small skew instance (18 shapes), so the brute force runs too; it finds the
+     * largest diagonal.
+     */
+    @Test
+    public void everyHeuristicSolvesTheInstance() throws Exception {
+        DiagonalProcedure proc = new DiagonalProcedure(19);
+        Assert.assertTrue(proc.suitable());
+        List<DiagonalSolution> solutions = Arrays.asList(
+                proc.fromzero(), proc.randomly(), proc.cleverly(), proc.greedyIG(), proc.bForceIG());
+
+        for (DiagonalSolution solution : solutions) {
+            Task task = new Task(proc.mech().depths(), proc.mech().pos(), solution, null);
+            Assert.assertTrue(new Validator(task).test(solution));
+            Assert.assertTrue(solution.locks() > 0);
+            Assert.assertTrue(solution.locks() <= solutions.get(4).locks());
+        }
+
+        List<String> line = new DiagonalResult(19, proc.mech(), proc.available, proc.sags(),
+                solutions.get(0), solutions.get(1), solutions.get(2), solutions.get(3), solutions.get(4)).line();
+        Assert.assertEquals(DiagonalResult.header().size(), line.size());
+        Assert.assertEquals("skew", line.get(4).trim());
+    }
+
+    /**
+     * Seed 18 draws a plain instance, and its row says so.
+     */
+    @Test
+    public void plainInstanceIsReportedPlain() throws Exception {
+        DiagonalProcedure proc = new DiagonalProcedure(18);
+        Assert.assertTrue(proc.plain);
+        DiagonalResult result = new DiagonalResult(18, proc.mech(), proc.available, proc.sags(),
+                null, null, null, null, null);
+        Assert.assertEquals("plain", result.line().get(4).trim());
+    }
+}
