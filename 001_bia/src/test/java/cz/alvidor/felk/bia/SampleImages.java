@@ -63,4 +63,18 @@ public class SampleImages {
                 Collections.singletonList(new LabeledExample(image, gt)),
                 new FastRandomForestTrainingOptions(5, 0, 2, 1));
     }
+
+    /**
+     * Runs the Swing action on the event thread, waits up to a minute for the condition, then
+     * lets the event that met it finish.
+     */
+    public static void onEventThread(Runnable action, java.util.function.BooleanSupplier until) throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(action);
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!until.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("Timed out");
+            Thread.sleep(100);
+        }
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+    }
 }

@@ -173,8 +173,8 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
                 IJ.error(Text.of("analyze.error.modelfile"));
             } else if (!validateOutputDirectory()) {
                 IJ.error(Text.of("analyze.error.outputdirectory"));
-            } else if (isOutputDirectoryEmpty()
-                    || form.getUseActiveImageCheckbox().isSelected()
+            } else if (form.getUseActiveImageCheckbox().isSelected()
+                    || isOutputDirectoryEmpty()
                     || IJ.showMessageWithCancel("", Text.of("analyze.error.outputdirectorynotempty"))) {
                 analyze();
             }
@@ -196,8 +196,11 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
         }
 
         private void saveFilledValues() {
-            File imageDirectory = form.getImageDirectorySelection().getSelectedPath();
-            SavedHistory.saveValue(IMG_DIRECTORY_KEY, imageDirectory.getAbsolutePath());
+            // Active-image mode may leave both folders empty; an empty folder is not remembered.
+            if (form.getImageDirectorySelection().isSelected()) {
+                File imageDirectory = form.getImageDirectorySelection().getSelectedPath();
+                SavedHistory.saveValue(IMG_DIRECTORY_KEY, imageDirectory.getAbsolutePath());
+            }
 
             float pixelSize = form.getPixelSizeSpinner().getFloatValue();
             SavedHistory.saveValue(PIXEL_SIZE_KEY, String.valueOf(pixelSize));
@@ -208,8 +211,10 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
             File modelFile = form.getModelFileSelection().getSelectedPath();
             SavedHistory.saveValue(MODEL_FILE_KEY, modelFile.getAbsolutePath());
 
-            File outputDirectory = form.getOutputDirectorySelection().getSelectedPath();
-            SavedHistory.saveValue(OUTPUT_DIRECTORY_KEY, outputDirectory.getAbsolutePath());
+            if (form.getOutputDirectorySelection().isSelected()) {
+                File outputDirectory = form.getOutputDirectorySelection().getSelectedPath();
+                SavedHistory.saveValue(OUTPUT_DIRECTORY_KEY, outputDirectory.getAbsolutePath());
+            }
         }
 
         private boolean validateImageDirectory() {

@@ -1,0 +1,70 @@
+package cz.alvidor.felk.bia.ui.gui;
+
+import cz.alvidor.felk.bia.SampleImages;
+import cz.alvidor.felk.bia.ui.gui.form.TrainForm;
+import cz.alvidor.felk.bia.ui.gui.form.controller.TrainFormController;
+
+import ij.IJ;
+
+import java.io.File;
+
+import org.junit.Assert;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Needs a display (Xvfb), since the ground-truth overview opens an ImageJ window.
+ */
+public class TrainFormTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /**
+     * Loads the examples, accepts the overview and trains: the model and the list of its pairs
+     * are written beside each other.
+     */
+    @Test
+    public void loadVerifyTrain() throws Exception {
+        File data = folder.newFolder("data");
+        SampleImages.write(data, "sample", "truth", 2);
+        File model = new File(folder.getRoot(), "islets.model");
+        TrainForm form = new TrainForm();
+        new TrainFormController(form);
+
+        SampleImages.onEventThread(() -> {
+            form.getInputDirectorySelection().setSelectedPath(data.getPath());
+            form.getSamplePrefixTextField().setText("sample");
+            form.getGTPrefixTextField().setText("truth");
+            form.getLoadExamplesButton().doClick();
+        }, () -> form.getVerifiedButton().isEnabled());
+        SampleImages.onEventThread(() -> {
+            form.getVerifiedButton().doClick();
+            form.getOutputFilePath().setSelectedPath(model.getPath());
+            form.getStartTrainingButton().doClick();
+        }, () -> form.getStartTrainingButton().isEnabled());
+
+        Assert.assertTrue(model.length() > 0);
+        File[] lists = folder.getRoot().listFiles((dir, name) -> name.matches("isletj_islets\\.model_.*\\.csv"));
+        Assert.assertEquals(1, lists.length);
+        Assert.assertEquals(3, java.nio.file.Files.readAllLines(lists[0].toPath()).size());
+    }
+
+    @Test
+    public void samePrefixesAreRejected() throws Exception {
+        TrainForm form = new TrainForm();
+        new TrainFormController(form);
+        IJ.getErrorMessage();
+
+        SampleImages.onEventThread(() -> {
+            form.getInputDirectorySelection().setSelectedPath(folder.getRoot().getPath());
+            form.getSamplePrefixTextField().setText("image_");
+            form.getGTPrefixTextField().setText("image_");
+            form.getLoadExamplesButton().doClick();
+        }, () -> true);
+
+        Assert.assertEquals(Text.of("train.panel.loadExamples.error.samePrefix"), IJ.getErrorMessage());
+        Assert.assertTrue(form.getLoadExamplesButton().isEnabled());
+    }
+}
