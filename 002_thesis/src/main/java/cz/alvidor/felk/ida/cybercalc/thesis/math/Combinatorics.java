@@ -31,6 +31,7 @@ public class Combinatorics {
     public static long nChooseKl(int n, int k) {
         // Each partial product out * (n-i) / (i+1) is itself a binomial coefficient, so the
         // division is exact.
+        if (k < 0 || k > n) return 0;
         long out = 1;
         for (int i = 0; i < Math.min(k, n - k); i++)
             out = Math.multiplyExact(out, n - i) / (i + 1);
