@@ -310,7 +310,7 @@ public class DiagonalProcedure {
             this.locks = locks;
         }
 
-        public int keys() { return ownKeys.size(); }
+        public int keys() { return ownKeys.size() + 1; }
         public int locks() { return locks.size(); }
 
         public String toString() {

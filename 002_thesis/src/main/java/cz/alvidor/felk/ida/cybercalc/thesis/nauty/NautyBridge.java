@@ -31,14 +31,9 @@ public class NautyBridge implements Call<Integer, RuntimeException> {
         this.printer = printer;
 
         // Prepare some other data
-        int lockCount = 0;
-        // For masters = 2 this gives n + (n choose 2), which equals the number of non-increasing
-        // pairs generated in call(). For example, 3 shapes give 6 locks.
-        for (int k = 1; k <= masters; k++) {
-            int Lk = Combinatorics.nChooseK(shapes.size(), k);
-            lockCount += Lk;
-        }
-        this.locks = lockCount;
+        // One lock per multiset of masters shapes, as generated in call(): (n + masters - 1)
+        // choose masters. For example, 3 shapes and 2 masters give 6 locks.
+        this.locks = Combinatorics.nChooseK(shapes.size() + masters - 1, masters);
     }
 
 

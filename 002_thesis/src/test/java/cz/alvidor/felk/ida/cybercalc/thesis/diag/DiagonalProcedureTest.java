@@ -1,6 +1,7 @@
 package cz.alvidor.felk.ida.cybercalc.thesis.diag;
 
 import cz.alvidor.felk.ida.cybercalc.thesis.diag.DiagonalProcedure.DiagonalSolution;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Shape;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Validator;
 
@@ -46,5 +47,15 @@ public class DiagonalProcedureTest {
         DiagonalResult result = new DiagonalResult(18, proc.mech(), proc.available, proc.sags(),
                 null, null, null, null, null);
         Assert.assertEquals("plain", result.line().get(4).trim());
+    }
+
+    /**
+     * Key 0 is general, so the last own key is checked too: key 3 (id 3) also opens lock 0, whose
+     * planes span general (0, 0) and key 1 (1, 1).
+     */
+    @Test(expected = ValidationFailed.class)
+    public void lastOwnKeyIsValidated() {
+        new DiagonalSolution(new Shape(0, 3, 2),
+                Arrays.asList(new Shape(4, 3, 2), new Shape(8, 3, 2), new Shape(3, 3, 2))).validate();
     }
 }

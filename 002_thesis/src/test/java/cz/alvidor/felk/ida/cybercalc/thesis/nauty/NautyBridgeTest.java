@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.junit.Assert;
 import org.junit.Ignore;
 import org.junit.Test;
 
@@ -40,6 +41,20 @@ public class NautyBridgeTest {
                 new PrinterFromStringBuilder(sb).a("Nauty output:").nl()
         ).call();
         L.info(sb.toString());
+    }
+
+    /**
+     * Three shapes with 3 masters give C(5, 3) = 10 locks, numbered 4 to 13 after the keys.
+     */
+    @Test
+    public void headerCountsEveryLock() {
+        StringBuilder sb = new StringBuilder();
+        new NautyBridge(3, 2, 3, Arrays.asList(new Shape(new int[]{0,0,1}, 2),
+                new Shape(new int[]{0,1,0}, 2), new Shape(new int[]{1,0,0}, 2)),
+                new PrinterFromStringBuilder(sb)).call();
+        String[] lines = sb.toString().split("\n");
+        Assert.assertTrue(lines[0].startsWith("As $=1 n=13 "));
+        Assert.assertTrue(lines[lines.length - 2].startsWith("13:"));
     }
 
     @Test @Ignore("takes too much time")
