@@ -183,4 +183,18 @@ public class LazyTest {
         assertArrayEquals(new int[] {2, 3}, s.toArray());
     }
 
+    @Test public void setOperationsReachMovedValues() {
+        // Deleting 5 moves 7 into its slot, which the walk has already passed.
+        final Lazy retained = new Lazy(10), deleted = new Lazy(10), keep = new Lazy(10), drop = new Lazy(10);
+        for (int v : new int[] {5, 2, 7}) { retained.add(v); deleted.add(v); }
+        keep.add(2);
+        for (int v : new int[] {5, 7, 8, 9}) drop.add(v);
+
+        retained.retain(keep);
+        deleted.del(drop);
+
+        assertArrayEquals(new int[] {2}, retained.toArray());
+        assertArrayEquals(new int[] {2}, deleted.toArray());
+    }
+
 }
