@@ -127,7 +127,7 @@ public class ExactIndependent implements Independence.Sink {
     }
 
     public boolean verify(IntList result) {
-        Arrays.sort(byID);
+        Arrays.sort(bySize);
 
         for (; result != null; result = result.next) {
             for (IntList other = result.next; other != null; other = other.next) {

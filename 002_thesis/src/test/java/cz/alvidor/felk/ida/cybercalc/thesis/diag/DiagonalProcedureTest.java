@@ -58,4 +58,13 @@ public class DiagonalProcedureTest {
         new DiagonalSolution(new Shape(0, 3, 2),
                 Arrays.asList(new Shape(4, 3, 2), new Shape(8, 3, 2), new Shape(3, 3, 2))).validate();
     }
+
+    @Test
+    public void exactIndependentVerifiesItsResultOnUnevenDegrees() throws Exception {
+        // Path 0 - 1 - 2: node 1 has the highest degree, and {0, 2} is the answer.
+        final ExactIndependent graph = new ExactIndependent(3);
+        graph.incompatible(0, 1);
+        graph.incompatible(1, 2);
+        Assert.assertTrue(graph.verify(graph.isExactly()));
+    }
 }
