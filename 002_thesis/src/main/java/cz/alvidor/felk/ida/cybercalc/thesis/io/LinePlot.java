@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.ListIterator;
 
 /**
@@ -104,7 +105,7 @@ public class LinePlot implements Call<Void, IOException> {
   }
 
   private String xmaxStr(double delta) {
-    return String.format("%.5f", xmax() + delta);
+    return String.format(Locale.ROOT, "%.5f", xmax() + delta);
   }
   
   private long ymax() {
@@ -244,7 +245,7 @@ public class LinePlot implements Call<Void, IOException> {
   private String format(Datapoint point){
     // This uses fixed-width columns (time, then size). The same format serves the .dat rows and
     // the echoed marker points.
-    return String.format("%10.5f%10d", point.time, point.size);
+    return String.format(Locale.ROOT, "%10.5f%10d", point.time, point.size);
   }
 
   private void append(Printer data, Datapoint point) {

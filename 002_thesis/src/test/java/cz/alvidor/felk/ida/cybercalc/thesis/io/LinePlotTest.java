@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -41,5 +42,23 @@ public class LinePlotTest {
         Assert.assertTrue(plot.contains("\"< echo    1.00000        80\" with points lt 2"));
         Assert.assertTrue(plot.contains("\"< echo    2.00000        50\" with points lt 4"));
         Assert.assertFalse(plot.contains("index 1"));
+    }
+
+    /**
+     * Gnuplot reads a decimal point whatever the default locale says.
+     */
+    @Test
+    public void writesDecimalPointsUnderACommaLocale() throws Exception {
+        final Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            new LinePlot(folder.getRoot().toPath(), "de", Collections.singletonList(new LinePlot.Dataline(
+                    "Lawer", "red", Collections.singletonList(new LinePlot.Datapoint(80, 1.5))))).call();
+        } finally {
+            Locale.setDefault(before);
+        }
+        Assert.assertEquals("   1.50000        80", Files.readAllLines(new File(folder.getRoot(), "de.dat").toPath()).get(0));
+        String plot = new String(Files.readAllBytes(new File(folder.getRoot(), "de.plt").toPath()), "UTF-8");
+        Assert.assertTrue(plot.contains("set xrange [:10.00000]\n"));
     }
 }
