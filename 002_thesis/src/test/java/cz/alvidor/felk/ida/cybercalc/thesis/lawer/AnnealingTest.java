@@ -20,11 +20,11 @@ public class AnnealingTest {
 
     @Test public void
     smallDiagnoal() throws Exception {
-        // Three positions of depth 2: key 0 is all zeros and each other key has two 1s.
-        Shape k0 = new Shape(new int[]{0, 0, 0}, 2);
-        Shape k1 = new Shape(new int[]{0, 1, 1}, 2);
-        Shape k2 = new Shape(new int[]{1, 1, 0}, 2);
-        Shape k3 = new Shape(new int[]{1, 0, 1}, 2);
+        // Three positions of depth 4, as in the task. Key 0 is all zeros, the others have two 1s.
+        Shape k0 = new Shape(new int[]{0, 0, 0}, 4);
+        Shape k1 = new Shape(new int[]{0, 1, 1}, 4);
+        Shape k2 = new Shape(new int[]{1, 1, 0}, 4);
+        Shape k3 = new Shape(new int[]{1, 0, 1}, 4);
 
         Matrix lc = new DMatrix(1, 3);
         Solution sol = new Solution.Builder(k0, lc)
