@@ -41,8 +41,8 @@ public class CounterCLI {
 
                 // MIN_VALUE makes the first comparison differ, so getNumber is called until two
                 // consecutive results match.
-                int curr = Integer.MIN_VALUE;
-                int last, iter = 0;
+                long curr = Long.MIN_VALUE;
+                long last; int iter = 0;
                 do {
                     iter++;
                     last = curr;

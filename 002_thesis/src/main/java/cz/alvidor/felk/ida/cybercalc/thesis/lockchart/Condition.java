@@ -6,6 +6,7 @@ import cz.alvidor.felk.ida.cybercalc.thesis.data.LazyMulti;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 public class Condition {
     public final LazyMulti[] data;
@@ -34,9 +35,9 @@ public class Condition {
      * position whose shape depth is not allowed can never match, so it adds its full size as a
      * factor.
      */
-    public int getValue(int[] shape, int equals, HashMap<Integer, Integer> map) {
+    public long getValue(int[] shape, int equals, HashMap<List<Integer>, Long> map) {
         
-        int value = 1;
+        long value = 1;
         Integer[] array = new Integer[shape.length+1];
         int length =0;
         for (int i =0; i<data.length;i++){
@@ -70,17 +71,17 @@ public class Condition {
      * (size-1 ways, k kept) or matches (one way, k-1). E.g. sizes 7,8,9,9,9 with k=0 give
      * 6*7*8*8*8 = 21504.
      */
-    public static int eval(Integer[] array, int length, HashMap<Integer, Integer> map) {
+    public static long eval(Integer[] array, int length, HashMap<List<Integer>, Long> map) {
         
-        // The memo key is the array's hash, so arrays with equal sizes and k share an entry.
-        int hash = Arrays.deepHashCode(array);
+        // The memo key is the array's content, so arrays with equal sizes and k share an entry.
+        List<Integer> hash = Arrays.asList(array);
         if (!map.containsKey(hash)){
             if(length==array[length]) {
-                map.put(hash, 1);
+                map.put(hash, 1L);
             }
             else if (array[length] ==0){
                 
-                int val=1;
+                long val=1;
                 for(int i=0;i<length;i++){
                     val*=array[i]-1;
                 }
@@ -88,7 +89,7 @@ public class Condition {
                 
             } 
             else {
-                int val=0;
+                long val=0;
                 Integer[] arr1 = new Integer[length];
                 Integer[] arr2 = new Integer[length];
 

@@ -36,12 +36,12 @@ public class Counter {
     /**
      * <code>lim k→∞ Σ<sup>∞</sup><sub>i=0</sub> (-1)<sup>i</sup> └<sub>ci=1</sub>A<sub>i</sub> = S(q)</code>
      */
-    private int num;
+    private long num;
     
     /**
      * For &sum;<sub>f∈S</sub> f(shape,e)
      */
-    private final HashMap<Integer, Integer> map;
+    private final HashMap<List<Integer>, Long> map;
     
     /**
      * Initialises the <code>Counter</code>
@@ -67,7 +67,7 @@ public class Counter {
         this.sign = -1;
         this.equals = equals;
         
-        this.map = new HashMap<Integer, Integer>();
+        this.map = new HashMap<List<Integer>, Long>();
         
         Implicitly.Gecon g = new Implicitly.Gecon();
         Condition c = new Condition(g, depths);
@@ -128,7 +128,7 @@ public class Counter {
      * by search for possible combinations.
      * @return as a side effect of the equation
      */
-    public int getNumber() {
+    public long getNumber() {
         // Empty rows add no new rows, so conditions becomes empty once every row is empty; after
         // that num no longer changes.
         if (!this.conditions.isEmpty()) {

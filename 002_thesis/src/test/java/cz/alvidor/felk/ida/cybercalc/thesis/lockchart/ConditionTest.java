@@ -4,7 +4,9 @@ import cz.alvidor.felk.ida.cybercalc.thesis.csp.Implicitly;
 import cz.alvidor.felk.ida.cybercalc.thesis.csp.PD;
 import cz.alvidor.felk.ida.cybercalc.thesis.data.LazyMulti;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -108,6 +110,19 @@ public class ConditionTest {
         Assert.assertEquals(37, Condition.eval(array,5,new HashMap<>()));
         array[5] = 5;
         Assert.assertEquals(1, Condition.eval(array,5,new HashMap<>()));
+    }
+
+    @Test
+    public void evalKeepsCountsApart() {
+        final HashMap<List<Integer>, Long> map = new HashMap<>();
+        // Both arrays have the same hash code and share one memo, as in one Counter run.
+        Assert.assertEquals(6, Condition.eval(new Integer[] {2, 2, 2, 2, 2, 2, 1, 100, 100}, 6, map));
+        Assert.assertEquals(1, Condition.eval(new Integer[] {2, 2, 2, 2, 2, 2, 4, 7, 100}, 7, map));
+        // Ten positions of ten depths, none the same as the shape: 9^10 does not fit an int.
+        final Integer[] tens = new Integer[11];
+        Arrays.fill(tens, 10);
+        tens[10] = 0;
+        Assert.assertEquals(3486784401L, Condition.eval(tens, 10, map));
     }
 
 

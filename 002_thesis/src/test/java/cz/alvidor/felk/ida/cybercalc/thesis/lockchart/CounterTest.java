@@ -32,7 +32,7 @@ public class CounterTest {
                     general, 
                     depthArray, 
                     qHat);
-                int keys = counter.getNumber();
+                long keys = counter.getNumber();
 
                 Assert.assertEquals(SqHat,  keys);
             }
@@ -252,7 +252,7 @@ public class CounterTest {
             new Shape(new int[] {0, 0, 0, 0}, 4),
             depths, 
             1);
-        int number = counter.getNumber();
+        long number = counter.getNumber();
         // The second call sums the pairwise combinations left after subset reduction; only a
         // non-negative result is asserted.
         number = counter.getNumber();
