@@ -20,7 +20,7 @@ public class Planes extends PlanesFix implements IntSetMod {
         super(depths, positions);
     }
 
-    public Planes(Planes prototype) {
+    public Planes(PlanesFix prototype) {
         super(prototype);
     }
 

@@ -37,7 +37,7 @@ public class PlanesFix implements Dimensions, IntSet {
 	/**
 	 * Create a copy of the given set of planes.
 	 */
-	public PlanesFix(Planes prototype) {
+	public PlanesFix(PlanesFix prototype) {
 		data = new LazyMulti[prototype.data.length];
 		for (int i = 0; i < prototype.data.length; i++) {
 			data[i] = new LazyMulti(prototype.data[i]);
@@ -309,7 +309,7 @@ public class PlanesFix implements Dimensions, IntSet {
 		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
-		Planes other = (Planes) obj;
+		PlanesFix other = (PlanesFix) obj;
 		return Arrays.deepEquals(data, other.data);
 	}
 

@@ -76,6 +76,16 @@ public class PlanesTest {
 	}
 
 	@Test
+	public void copiesKeepEarlierDepths() {
+		PlanesFix p = PlanesFix.add(new PlanesFix(3, 3), new Shape(new int[] { 0, 1, 2 }, 3));
+		PlanesFix q = PlanesFix.add(p, new Shape(new int[] { 2, 1, 0 }, 3));
+		// Positions hold {0,2}, {1} and {0,2}: 2 * 1 * 2 = 4 combinations.
+		Assert.assertEquals(4, q.enterings());
+		Assert.assertEquals(p, PlanesFix.del(q, new Shape(new int[] { 2, 1, 0 }, 3)));
+		Assert.assertEquals(new PlanesFix(3, 3), new PlanesFix(3, 3));
+	}
+
+	@Test
 	public void shapeIterator() {
 		Planes p = new Planes(5, 4);
 		p.add(new Shape(new int[] { 1, 1, 3, 4 }, p));
