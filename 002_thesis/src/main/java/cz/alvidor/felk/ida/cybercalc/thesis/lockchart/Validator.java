@@ -47,11 +47,12 @@ public class Validator implements Predicate<Solution> {
             }
 
             // Every lock in eigen must open for this key, and every lock in block must stop it. In
-            // partial mode, locks with no planes yet are ignored.
+            // partial mode, locks with no planes yet are ignored; otherwise they fail the check.
             for (Lock lock : key.eigen) {
 
                 Planes planes = solution.lockPlanes(lock.id);
                 if (partial && planes == null) continue;
+                if (planes == null) return false;
 
                 if (blocked(shape, planes)) {
                     return false;
@@ -62,6 +63,7 @@ public class Validator implements Predicate<Solution> {
 
                 Planes planes = solution.lockPlanes(lock.id);
                 if (partial && planes == null) continue;
+                if (planes == null) return false;
 
                 if (!blocked(shape, planes)) {
                     return false;
