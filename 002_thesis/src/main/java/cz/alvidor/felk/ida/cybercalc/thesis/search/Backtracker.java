@@ -105,7 +105,7 @@ public class Backtracker
     protected Shape next() {
         int old = -1;
         if (shapes[key] != null) old = shapes[key].id();
-        if (old < codes)
+        if (old + 1 < codes)
             return new Shape(old + 1, task);
         return null;
     }

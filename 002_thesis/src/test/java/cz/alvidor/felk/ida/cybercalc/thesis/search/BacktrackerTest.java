@@ -3,6 +3,7 @@ package cz.alvidor.felk.ida.cybercalc.thesis.search;
 import cz.alvidor.felk.ida.cybercalc.thesis.diag.DMatrix;
 import cz.alvidor.felk.ida.cybercalc.thesis.lawer.Result;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Matrix;
+import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Shape;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
 import cz.alvidor.felk.ida.cybercalc.thesis.math.SameAsGeneral;
 
@@ -21,6 +22,21 @@ public class BacktrackerTest {
     @Test
     public void borderlineUnSolvable() throws InterruptedException {
         Assert.assertNull(new Backtracker(task(4, 2, 1)).call());
+    }
+
+    @Test
+    public void candidatesEndAtTheLastCode() throws InterruptedException {
+        // Four positions of depth 2 give codes 0 to 15; the unsolvable task tries them all.
+        final int[] largest = {-1};
+        new Backtracker(task(4, 2, 1)) {
+            @Override
+            protected Shape next() {
+                Shape shape = super.next();
+                if (shape != null) largest[0] = Math.max(largest[0], shape.id());
+                return shape;
+            }
+        }.call();
+        Assert.assertEquals(15, largest[0]);
     }
 
     @Test
