@@ -54,11 +54,12 @@ public class MinGvlBenchmark {
     private static ThreadPool TIME_OUTING;
 
     /**
-     * Needs THREAD_POOL, PICKUP_POOL and TIME_OUTING to be set by threadPoolInit beforehand. It
-     * runs one full schedule on a small chart.
+     * Needs THREAD_POOL, PICKUP_POOL and TIME_OUTING, so it calls threadPoolInit itself when JUnit
+     * has not run it yet. It runs one full schedule on a small chart.
      */
     @BeforeClass
     public static void burnInJVM() throws Exception {
+        if (THREAD_POOL == null) threadPoolInit();
         Map<String, Task> map = new TreeMap<>();
         map.put("D3M8I", new Task(4, 4, new DMatrix(3, 8), null));
         // Blocks until the plot for each task is built, then calls it.
@@ -179,6 +180,7 @@ public class MinGvlBenchmark {
 
     @BeforeClass
     public static void threadPoolInit() {
+        if (THREAD_POOL != null) return;
         int cpus = Runtime.getRuntime().availableProcessors();
         THREAD_POOL = new ThreadPool(cpus, true , new NameThread("exec"));
         PICKUP_POOL = new ThreadPool(cpus, true , new NameThread("pick"));
