@@ -8,6 +8,8 @@ import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Matrix;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
 import cz.alvidor.felk.ida.cybercalc.thesis.math.SameAsGeneral;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.util.function.Supplier;
 
 import org.junit.Assert;
@@ -114,20 +116,21 @@ public class AllDifferentTest {
         // Release resources
         System.gc(); Thread.sleep(100);
 
-        // Measure first implementation
-        long alldiff = System.currentTimeMillis();
+        // Measure first implementation, in CPU time of this thread, which other load does not add to
+        ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
+        long alldiff = cpu.getCurrentThreadCpuTime();
         new AllDifferent(task,fac).call();
-        alldiff = System.currentTimeMillis() - alldiff;
+        alldiff = cpu.getCurrentThreadCpuTime() - alldiff;
 
         // Release resources
         System.gc(); Thread.sleep(100);
 
         // Measure second implementation
-        long cons2 = System.currentTimeMillis();
+        long cons2 = cpu.getCurrentThreadCpuTime();
         new Consistent2(task,fac).call();
-        cons2 = System.currentTimeMillis() - cons2;
+        cons2 = cpu.getCurrentThreadCpuTime() - cons2;
 
-        // Compares a single wall-clock run of each solver.
+        // Compares a single run of each solver.
         Assert.assertTrue("All-different pruner must be faster",
                 alldiff < cons2);
     }
