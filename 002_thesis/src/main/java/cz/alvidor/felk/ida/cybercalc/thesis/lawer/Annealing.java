@@ -255,7 +255,7 @@ public class Annealing implements Call<Result, InterruptedException> {
         if (logger == null) return;
         logger.a(String.format(LOG_FORMAT,
                         String.format("%d", iteration),
-                        HEAT_EXPONENT_FORMAT.format(Math.exp(-heat)),
+                        HEAT_EXPONENT_FORMAT.format(Math.pow(10, -heat)),
                         String.format("%d", (System.currentTimeMillis() - started)),
                         String.format("\"%04d\"", assignee.id),
                         String.format("\"%s\"", candidate),

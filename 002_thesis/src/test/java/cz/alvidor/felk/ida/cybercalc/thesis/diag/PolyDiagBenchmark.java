@@ -92,12 +92,16 @@ public class PolyDiagBenchmark {
 
     }
     
+    /** Held here, because the logging framework keeps loggers only weakly. */
+    private static Logger muted;
+
     @BeforeClass
     public static void muteLoggers() {
         // Raises this logger's threshold to SEVERE, so its lower-level messages are dropped during
         // the run.
         String name = "cz.alvidor.felk.ida.cybercalc.keygen.KeyBuilder";
-        Logger.getLogger(name).setLevel(Level.SEVERE);
+        muted = Logger.getLogger(name);
+        muted.setLevel(Level.SEVERE);
     }
     
     private static int threads() {
