@@ -52,6 +52,31 @@ public class TrainFormTest {
     }
 
     @Test
+    public void failedTrainingReturnsToLoading() throws Exception {
+        File data = folder.newFolder("data");
+        SampleImages.write(data, "sample", "truth", 1);
+        TrainForm form = new TrainForm();
+        new TrainFormController(form);
+
+        SampleImages.onEventThread(() -> {
+            form.getInputDirectorySelection().setSelectedPath(data.getPath());
+            form.getSamplePrefixTextField().setText("sample");
+            form.getGTPrefixTextField().setText("truth");
+            form.getLoadExamplesButton().doClick();
+        }, () -> form.getVerifiedButton().isEnabled());
+        // The folder is gone before training lists the pairs again.
+        for (File file : data.listFiles()) Assert.assertTrue(file.delete());
+        Assert.assertTrue(data.delete());
+        SampleImages.onEventThread(() -> {
+            form.getVerifiedButton().doClick();
+            form.getOutputFilePath().setSelectedPath(new File(folder.getRoot(), "islets.model").getPath());
+            form.getStartTrainingButton().doClick();
+        }, () -> form.getLoadExamplesButton().isEnabled());
+
+        Assert.assertFalse(form.getTrainingProgressBar().isVisible());
+    }
+
+    @Test
     public void samePrefixesAreRejected() throws Exception {
         TrainForm form = new TrainForm();
         new TrainFormController(form);

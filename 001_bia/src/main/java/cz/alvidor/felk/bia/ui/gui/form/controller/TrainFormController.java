@@ -201,7 +201,8 @@ public class TrainFormController implements IsletJController<TrainForm> {
                 return false;
             }
         } catch (IOException e) {
-            // An I/O failure while counting fails validation without showing an error.
+            // An I/O failure while counting fails validation with an error.
+            IJ.error(Text.of("train.panel.loadExamples.error.analysisFailed"));
             return false;
         }
 
@@ -400,6 +401,11 @@ public class TrainFormController implements IsletJController<TrainForm> {
                         Text.of("train.panel.trainModel.prompt.done.title"),
                         String.format(Text.of("train.panel.trainModel.prompt.done.text"), modelFilePath));
             } catch (InterruptedException | ExecutionException e) {
+                // The overview is already released, so the form goes back to loading.
+                form.getTrainingProgressBar().setVisible(false);
+                form.getTrainingProgressBar().setString(null);
+                form.getTrainingProgressBar().setIndeterminate(false);
+                form.getLoadExamplesPanel().setEnabled(true);
                 IJ.handleException(e);
             }
         }
