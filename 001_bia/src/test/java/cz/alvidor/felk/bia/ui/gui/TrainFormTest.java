@@ -23,7 +23,7 @@ public class TrainFormTest {
 
     /**
      * Loads the examples, accepts the overview and trains: the model and the list of its pairs
-     * are written beside each other.
+     * are written beside each other, and the form returns to loading.
      */
     @Test
     public void loadVerifyTrain() throws Exception {
@@ -43,7 +43,7 @@ public class TrainFormTest {
             form.getVerifiedButton().doClick();
             form.getOutputFilePath().setSelectedPath(model.getPath());
             form.getStartTrainingButton().doClick();
-        }, () -> form.getStartTrainingButton().isEnabled());
+        }, () -> form.getLoadExamplesButton().isEnabled());
 
         Assert.assertTrue(model.length() > 0);
         File[] lists = folder.getRoot().listFiles((dir, name) -> name.matches("isletj_islets\\.model_.*\\.csv"));

@@ -396,7 +396,8 @@ public class TrainFormController implements IsletJController<TrainForm> {
                 form.getTrainingProgressBar().setVisible(false);
                 form.getTrainingProgressBar().setString(null);
                 form.getTrainingProgressBar().setIndeterminate(false);
-                form.getTrainModelPanel().setEnabled(true);
+                // The overview is released, so another training starts from loading.
+                form.getLoadExamplesPanel().setEnabled(true);
                 IJ.showMessage(
                         Text.of("train.panel.trainModel.prompt.done.title"),
                         String.format(Text.of("train.panel.trainModel.prompt.done.text"), modelFilePath));
