@@ -2,9 +2,13 @@ package cz.alvidor.felk.bia.ui.gui;
 
 import cz.alvidor.felk.bia.SampleImages;
 import cz.alvidor.felk.bia.ui.gui.form.TrainForm;
+import cz.alvidor.felk.bia.ui.gui.form.controller.GroundTruthOverview;
 import cz.alvidor.felk.bia.ui.gui.form.controller.TrainFormController;
 
 import ij.IJ;
+import ij.ImagePlus;
+import ij.ImageStack;
+import ij.process.ByteProcessor;
 
 import java.io.File;
 
@@ -91,5 +95,19 @@ public class TrainFormTest {
 
         Assert.assertEquals(Text.of("train.panel.loadExamples.error.samePrefix"), IJ.getErrorMessage());
         Assert.assertTrue(form.getLoadExamplesButton().isEnabled());
+    }
+
+    @Test
+    public void overviewResetRevertsEditedSlices() throws Exception {
+        ImageStack stack = new ImageStack(4, 4);
+        stack.addSlice(new ByteProcessor(4, 4));
+        stack.addSlice(new ByteProcessor(4, 4));
+        GroundTruthOverview overview = new GroundTruthOverview();
+        SampleImages.onEventThread(() -> overview.show(new ImagePlus("overview", stack)), overview::isDisplayed);
+
+        overview.getStack().getProcessor(2).set(1, 1, 255);
+        overview.reset();
+        Assert.assertEquals(0, overview.getStack().getProcessor(2).get(1, 1));
+        SampleImages.onEventThread(overview::release, () -> true);
     }
 }

@@ -9,6 +9,7 @@ import ij.ImageStack;
  */
 public class GroundTruthOverview {
     private ImagePlus displayedImage;
+    private ImageStack original;
 
     public void show(final ImagePlus image) {
         // Showing the same instance again does nothing. A null image closes the old one and then
@@ -21,6 +22,7 @@ public class GroundTruthOverview {
                 displayedImage.close();
 
             displayedImage = image;
+            original = image.getStack().duplicate();
             displayedImage.show();
         }
     }
@@ -55,6 +57,7 @@ public class GroundTruthOverview {
         synchronized (this) {
             displayedImage.close();
             displayedImage = null;
+            original = null;
         }
     }
 
@@ -64,10 +67,10 @@ public class GroundTruthOverview {
 
         synchronized (this) {
             ImageStack stack = displayedImage.getStack();
-            // Stack slices are numbered from 1. Each slice is reverted to its processor's
-            // snapshot.
+            // Stack slices are numbered from 1. Each slice is reverted to the copy taken when the
+            // image was shown.
             for (int i = 1; i <= stack.getSize(); i++) {
-                stack.getProcessor(i).reset();
+                stack.getProcessor(i).insert(original.getProcessor(i), 0, 0);
             }
         }
     }
