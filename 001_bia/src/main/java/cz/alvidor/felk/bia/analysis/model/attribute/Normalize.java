@@ -32,9 +32,10 @@ public class Normalize implements Serializable {
                 Attribute attribute = instances.attribute(attr);
                 if (attribute.isNumeric()) {
                     // For example, min 10 and max 60 give translate -10 and scale 1/50, so a value
-                    // of 35 maps to 0.5.
+                    // of 35 maps to 0.5. A constant attribute keeps scale 1 and maps to 0.
                     translate[attr] = -minimsAndMaxims[0][attr];
-                    scale[attr] = 1.0 / (minimsAndMaxims[1][attr] - minimsAndMaxims[0][attr]);
+                    double range = minimsAndMaxims[1][attr] - minimsAndMaxims[0][attr];
+                    scale[attr] = range > 0 ? 1.0 / range : 1.0;
                 }
             }
         }
