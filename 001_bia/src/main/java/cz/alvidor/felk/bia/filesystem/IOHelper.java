@@ -64,11 +64,15 @@ public class IOHelper
 	public static List<ImagePair> listSamplePairs(final Path directory,
 			final String examplePrefix, final String gtPrefix) throws ImageIOException
 	{
-		final List<String> examplesFilenames = listImageFiles(directory) //
-				.map(Path::toFile) //
-				.map(File::getName) //
-				.filter(name -> name.startsWith(examplePrefix)) //
-				.collect(Collectors.toList());
+		final List<String> examplesFilenames;
+		try (final Stream<Path> images = listImageFiles(directory))
+		{
+			examplesFilenames = images //
+					.map(Path::toFile) //
+					.map(File::getName) //
+					.filter(name -> name.startsWith(examplePrefix)) //
+					.collect(Collectors.toList());
+		}
 
 		final List<ImagePair> pairs = new ArrayList<>(examplesFilenames.size());
 

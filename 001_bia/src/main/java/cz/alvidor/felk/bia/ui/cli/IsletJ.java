@@ -102,6 +102,9 @@ public class IsletJ {
         if (sampleFilePaths.size() != gtFilePaths.size()) {
             throw new RuntimeException("The number of samples and ground truths differ.");
         }
+        if (sampleFilePaths.isEmpty()) {
+            throw new RuntimeException("There are no samples in the input directory.");
+        }
 
         List<LabeledExample> examples = loadExamples(sampleFilePaths);
 
@@ -161,6 +164,9 @@ public class IsletJ {
         FastRandomForestModel model = modelLoader.load(modelFilePath);
 
         List<String> sampleFilePaths = imageLoader.getFilePaths(inputDirectory, samplePrefix);
+        if (sampleFilePaths.isEmpty()) {
+            throw new RuntimeException("There are no samples in the input directory.");
+        }
 
         Analyzer analyzer = new Analyzer(model, 1.0, 10.0);
 

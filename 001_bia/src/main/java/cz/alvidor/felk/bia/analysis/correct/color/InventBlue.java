@@ -38,7 +38,7 @@ public class InventBlue implements Correction {
         // An ignorePortion of 0.1 uses the 90th percentile, so the brightest 10% of blue values
         // cannot stop the replacement.
         double p = (1 - ignorePortion) * 100;
-        int maxBlueValue = (int) StatUtils.percentile(blueValues, p);
+        int maxBlueValue = (int) (p == 0 ? StatUtils.min(blueValues) : StatUtils.percentile(blueValues, p));
         // If that percentile reaches minimalValue, blue is considered present and the image is
         // left unchanged.
         if (maxBlueValue >= minimalValue) {

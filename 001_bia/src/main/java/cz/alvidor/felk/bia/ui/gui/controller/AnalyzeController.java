@@ -46,8 +46,10 @@ import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.SwingWorker;
 
@@ -121,7 +123,8 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
         ModelLoader<M> modelLoader = new ModelLoader<>();
         File modelFilePath = form.getModelFileSelection().getSelectedPath();
         CompletableFuture<M> future = new CompletableFuture<>();
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             try {
                 M model = modelLoader.load(modelFilePath.getAbsolutePath());
                 future.complete(model);
@@ -129,6 +132,8 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
                 future.completeExceptionally(e);
             }
         });
+        // The worker thread ends once the load is done.
+        executor.shutdown();
 
         return future;
     }
@@ -228,10 +233,10 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
             if (!Files.isDirectory(imageDirectory.toPath())) {
                 return false;
             }
-            try {
+            try (Stream<Path> images = IOHelper.listImageFiles(imageDirectory.toPath())) {
                 // The directory is accepted only if it contains at least one file that IOHelper
                 // lists as an image. A listing failure counts as invalid.
-                Optional<Path> any = IOHelper.listImageFiles(imageDirectory.toPath()).findAny();
+                Optional<Path> any = images.findAny();
                 return any.isPresent();
             } catch (ImageIOException e) {
                 return false;
@@ -280,8 +285,8 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
                 throw new IllegalStateException("This should never happen!");
             }
             File selectedPath = form.getOutputDirectorySelection().getSelectedPath();
-            try {
-                return !Files.list(selectedPath.toPath()).findAny().isPresent();
+            try (Stream<Path> files = Files.list(selectedPath.toPath())) {
+                return !files.findAny().isPresent();
             } catch (IOException e) {
                 IJ.error("Could not check the output directory due to an IO exception!");
                 return false;
@@ -526,9 +531,9 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
         private List<Path> getImagePaths() {
             File imageDirectory = form.getImageDirectorySelection().getSelectedPath();
 
-            try {
+            try (Stream<Path> images = IOHelper.listImageFiles(imageDirectory.toPath())) {
                 // A listing failure is reported, and the worker then runs over an empty list.
-                return IOHelper.listImageFiles(imageDirectory.toPath()).collect(Collectors.toList());
+                return images.collect(Collectors.toList());
             } catch (ImageIOException e) {
                 IJ.error("Could not list images.");
                 return Collections.emptyList();
@@ -621,11 +626,12 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
 
         /**
          * Sample standard deviation, dividing by n - 1. For values 2, 4, 6 with mean 4 the squared
-         * differences sum to 4 + 0 + 4 = 8, then 8 / 2 = 4 and the square root gives 2.
+         * differences sum to 4 + 0 + 4 = 8, then 8 / 2 = 4 and the square root gives 2. A single
+         * value is divided by 1 and gives 0.
          */
         private Double standardDeviation(List<? extends Number> values, Double mean){
             double sumOfSquaredDiffs = values.stream().mapToDouble(i -> i.doubleValue() - mean).map(x -> Math.pow(x, 2)).sum();
-            return Math.sqrt(sumOfSquaredDiffs / (values.size() - 1));
+            return Math.sqrt(sumOfSquaredDiffs / Math.max(values.size() - 1, 1));
         }
 
         /**

@@ -100,8 +100,10 @@ public class TrainForm extends JPanel implements IsletJForm {
         JTextArea descriptionText = new JTextArea(text, 2, 28);
         descriptionText.setLineWrap(true);
         descriptionText.setWrapStyleWord(true);
-        // A fully transparent background lets the panel behind show through.
+        // A fully transparent background lets the panel behind show through, once Swing paints
+        // the panel beneath, which it does only for a component that is not opaque.
         descriptionText.setBackground(new Color(0, 0, 0, 0));
+        descriptionText.setOpaque(false);
         descriptionText.setEditable(false);
         // Removing the caret stops a text cursor and selection from appearing in the read-only
         // text.

@@ -44,9 +44,10 @@ public abstract class BackgroundColorStrategy {
         double[] luminosities = lbr.getLuminosity();
 
         // Scales the 0..1 portion to the percent scale StatUtils.percentile expects, e.g. 0.9
-        // becomes the 90th percentile of luminosity.
+        // becomes the 90th percentile of luminosity. A portion of 0 takes the minimum, which
+        // percentile does not accept as 0.
         double p = bgPortion * 100;
-        double luminosityThreshold = StatUtils.percentile(luminosities, p);
+        double luminosityThreshold = p == 0 ? StatUtils.min(luminosities) : StatUtils.percentile(luminosities, p);
         // Indices refer to positions in the luminosity array of the LBR vector, so they stay valid
         // only for that vector's pixel order.
         int[] bgPixelIndexes = IntStream.range(0, luminosities.length)
@@ -67,7 +68,7 @@ public abstract class BackgroundColorStrategy {
         double[] luminosities = lbr.getLuminosity();
 
         double p = bgPortion * 100;
-        double luminosityThreshold = StatUtils.percentile(luminosities, p);
+        double luminosityThreshold = p == 0 ? StatUtils.min(luminosities) : StatUtils.percentile(luminosities, p);
 
         // Same selection as getBackgroundPixels, but it returns positions, so callers can read
         // other pixel data at them.
