@@ -116,7 +116,7 @@ public class AllDifferentTest {
         // Release resources
         System.gc(); Thread.sleep(100);
 
-        // Measure first implementation, in CPU time of this thread, which other load does not add to
+        // Measure first implementation, in this thread's CPU time, which other load does not add to
         ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
         long alldiff = cpu.getCurrentThreadCpuTime();
         new AllDifferent(task,fac).call();
