@@ -9,11 +9,11 @@ public class AnalysisException extends Exception {
     public AnalysisException() {
         super();
     }
-    public AnalysisException(String s) {
-        super(s);
+    public AnalysisException(String message) {
+        super(message);
     }
-    public AnalysisException(String s, Throwable throwable) {
-        super(s, throwable);
+    public AnalysisException(String message, Throwable throwable) {
+        super(message, throwable);
     }
     public AnalysisException(Throwable throwable) {
         super(throwable);
@@ -21,7 +21,7 @@ public class AnalysisException extends Exception {
     /**
      * The two flags are Throwable's enableSuppression and writableStackTrace, in that order.
      */
-    public AnalysisException(String s, Throwable throwable, boolean b, boolean b1) {
-        super(s, throwable, b, b1);
+    public AnalysisException(String message, Throwable throwable, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, throwable, enableSuppression, writableStackTrace);
     }
 }

@@ -17,12 +17,12 @@ public class ImageIOException extends IOException {
      */
     public ImageIOException() {}
 
-    public ImageIOException(String s) {
-        super(s);
+    public ImageIOException(String message) {
+        super(message);
     }
 
-    public ImageIOException(String s, Throwable throwable) {
-        super(s, throwable);
+    public ImageIOException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     public ImageIOException(Throwable throwable) {

@@ -17,12 +17,12 @@ public class ModelIOException extends IOException {
      */
     public ModelIOException() {}
 
-    public ModelIOException(String s) {
-        super(s);
+    public ModelIOException(String message) {
+        super(message);
     }
 
-    public ModelIOException(String s, Throwable throwable) {
-        super(s, throwable);
+    public ModelIOException(String message, Throwable throwable) {
+        super(message, throwable);
     }
 
     public ModelIOException(Throwable throwable) {

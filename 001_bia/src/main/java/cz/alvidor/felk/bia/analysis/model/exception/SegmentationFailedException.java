@@ -11,21 +11,21 @@ public class SegmentationFailedException extends Exception {
 	public SegmentationFailedException() {
 	}
 
-	public SegmentationFailedException(final String s) {
-		super(s);
+	public SegmentationFailedException(final String message) {
+		super(message);
 	}
 
-	public SegmentationFailedException(final String s, final Throwable t) {
-		super(s, t);
+	public SegmentationFailedException(final String message, final Throwable cause) {
+		super(message, cause);
 	}
 
-	public SegmentationFailedException(final Throwable t) {
-		super(t);
+	public SegmentationFailedException(final Throwable cause) {
+		super(cause);
 	}
 
-	public SegmentationFailedException(final String s, final Throwable t,
-		final boolean b, final boolean b1)
+	public SegmentationFailedException(final String message, final Throwable cause,
+		final boolean enableSuppression, final boolean writableStackTrace)
 	{
-		super(s, t, b, b1);
+		super(message, cause, enableSuppression, writableStackTrace);
 	}
 }

@@ -11,22 +11,22 @@ public class TrainingFailedException extends Exception {
 	public TrainingFailedException() {
 	}
 
-	public TrainingFailedException(final String s) {
-		super(s);
+	public TrainingFailedException(final String message) {
+		super(message);
 	}
 
-	public TrainingFailedException(final String s, final Throwable t) {
-		super(s, t);
+	public TrainingFailedException(final String message, final Throwable cause) {
+		super(message, cause);
 	}
 
-	public TrainingFailedException(final Throwable t) {
-		super(t);
+	public TrainingFailedException(final Throwable cause) {
+		super(cause);
 	}
 
-	public TrainingFailedException(final String s, final Throwable t,
-		final boolean b, final boolean b1)
+	public TrainingFailedException(final String message, final Throwable cause,
+		final boolean enableSuppression, final boolean writableStackTrace)
 	{
-		super(s, t, b, b1);
+		super(message, cause, enableSuppression, writableStackTrace);
 	}
 
 }
