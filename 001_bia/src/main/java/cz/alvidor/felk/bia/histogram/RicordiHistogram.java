@@ -34,6 +34,6 @@ public class RicordiHistogram {
      */
     private int decideBin(double value) {
         // Every number from 14 * 50 upwards goes into the 15th bin.
-        return Math.min((int) (value / BIN_SIZE), 14);
+        return Math.min((int) (value / BIN_SIZE), NUMBER_OF_BINS - 1);
     }
 }

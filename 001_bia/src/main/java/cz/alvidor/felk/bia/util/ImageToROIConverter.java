@@ -3,6 +3,7 @@ package cz.alvidor.felk.bia.util;
 import ij.ImagePlus;
 import ij.Prefs;
 import ij.gui.Roi;
+import ij.measure.Measurements;
 import ij.measure.ResultsTable;
 import ij.plugin.filter.ParticleAnalyzer;
 import ij.process.ByteProcessor;
@@ -24,8 +25,8 @@ public class ImageToROIConverter {
     public ImageToROIConverter(double minParticleSize, boolean blackBackground) {
         this.blackBackground = blackBackground;
 
-        int options = 1024;
-        int measurements = 2049;
+        int options = ParticleAnalyzer.INCLUDE_HOLES;
+        int measurements = Measurements.AREA | Measurements.ELLIPSE;
 
         particleAnalyzer = new StoreROIsParticleAnalyzer(
                 options, measurements, new ResultsTable(),

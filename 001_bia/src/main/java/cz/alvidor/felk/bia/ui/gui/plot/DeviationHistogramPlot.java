@@ -29,7 +29,7 @@ public class DeviationHistogramPlot {
     public CategoryChart plot(String title, List<List<Double>> valuesForImages) {
         // The 15 bins here must match the 15 columns of the frequency rows below, so that each
         // mean gets its label. With width 50 the labels run "0-49" up to "700-inf".
-        HistogramUtils histogramUtils = new HistogramUtils(15, 50.0);
+        HistogramUtils histogramUtils = new HistogramUtils(RicordiHistogram.NUMBER_OF_BINS, RicordiHistogram.BIN_SIZE);
 
         CategoryChart chart = new CategoryChartBuilder()
             .title(title)
@@ -53,7 +53,7 @@ public class DeviationHistogramPlot {
         styler.setXAxisLabelRotation(45);
         styler.setLegendVisible(false);
         // Mean minus deviation can be negative, so the axis is pinned at 0.
-        styler.setYAxisMin((double) 0);
+        styler.setYAxisMin(0.0);
 
         return chart;
     }
@@ -70,7 +70,7 @@ public class DeviationHistogramPlot {
         int numberOfImages = diametersPerImage.size();
         // Each row has 15 columns and is zero-filled. If computeBins returns fewer entries, the
         // rest stay 0; if it returns more, arraycopy throws IndexOutOfBoundsException.
-        int[][] frequencies = new int[numberOfImages][15];
+        int[][] frequencies = new int[numberOfImages][RicordiHistogram.NUMBER_OF_BINS];
 
         for (int image = 0; image < numberOfImages; image++) {
             List<Double> valuesForImage = diametersPerImage.get(image);
@@ -88,20 +88,20 @@ public class DeviationHistogramPlot {
      * @return the mean value for each bin
      */
     private List<Double> evaluateMeans(int[][] frequencies) {
-        List<Double> means = new ArrayList<>(15);
+        List<Double> means = new ArrayList<>(RicordiHistogram.NUMBER_OF_BINS);
         int numberOfImages = frequencies.length;
 
-        for (int bin = 0; bin < 15; bin++) {
+        for (int bin = 0; bin < RicordiHistogram.NUMBER_OF_BINS; bin++) {
             int sum = 0;
             for (int[] imageFrequencies : frequencies) {
                 sum += imageFrequencies[bin];
             }
             // With no images the sum is 0, so this gives 0 instead of 0/0 = NaN.
             if (sum == 0) {
-                means.add((double) 0);
+                means.add(0.0);
             } else {
                 // Example: counts 2, 4 and 6 over three images give a mean of 4.0.
-                means.add((double) sum / (double) numberOfImages);
+                means.add((double) sum / numberOfImages);
             }
         }
 
@@ -120,22 +120,22 @@ public class DeviationHistogramPlot {
         // The sample deviation divides by n - 1, which is 0 for a single image. Fewer than two
         // images therefore give 0 for every bin.
         if (numberOfImages < 2) {
-            return new ArrayList<>(Collections.nCopies(15, (double) 0));
+            return new ArrayList<>(Collections.nCopies(RicordiHistogram.NUMBER_OF_BINS, 0.0));
         }
 
-        List<Double> standardDeviations = new ArrayList<>(15);
+        List<Double> standardDeviations = new ArrayList<>(RicordiHistogram.NUMBER_OF_BINS);
 
-        for (int bin = 0; bin < 15; bin++) {
+        for (int bin = 0; bin < RicordiHistogram.NUMBER_OF_BINS; bin++) {
             double binMean = means.get(bin);
 
             double sumOfSquareDiffs = 0;
             for (int[] imageFrequencies : frequencies) {
-                sumOfSquareDiffs += Math.pow((double) imageFrequencies[bin] - binMean, 2);
+                sumOfSquareDiffs += Math.pow(imageFrequencies[bin] - binMean, 2);
             }
 
             // Example: counts 2, 4, 6 with mean 4 give squared differences 4 + 0 + 4 = 8, then 8 /
             // 2 = 4, and sqrt gives 2.0.
-            double binStandardDeviation = Math.sqrt(sumOfSquareDiffs / (double) (numberOfImages - 1));
+            double binStandardDeviation = Math.sqrt(sumOfSquareDiffs / (numberOfImages - 1));
             standardDeviations.add(binStandardDeviation);
         }
 

@@ -19,7 +19,7 @@ public class HistogramPlot {
         RicordiHistogram ricordiHistogram = new RicordiHistogram();
         // The 15 labels must match the bin count returned by computeBins so that each bar is
         // labelled.
-        HistogramUtils histogramUtils = new HistogramUtils(15, 50.0);
+        HistogramUtils histogramUtils = new HistogramUtils(RicordiHistogram.NUMBER_OF_BINS, RicordiHistogram.BIN_SIZE);
 
         CategoryChart chart = new CategoryChartBuilder()
                 .title(title)
