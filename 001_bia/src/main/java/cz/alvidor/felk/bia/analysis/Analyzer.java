@@ -37,10 +37,9 @@ public class Analyzer {
         try {
             ByteProcessor segmentation = model.segment(image);
             List<IsletParameters> islets = isletSeeker.seek(segmentation);
-            List<IsletParameters> bigEnoughIslets = islets.stream()
+            return islets.stream()
                     .filter(this::isIsletBigEnough)
                     .collect(Collectors.toList());
-            return bigEnoughIslets;
         } catch (SegmentationFailedException e) {
             // Only segmentation failures are wrapped here. AnalysisException from the seeker
             // passes through unchanged.

@@ -177,11 +177,11 @@ public class IsletJ {
         for (int i = 0; i < sampleFilePaths.size(); i++) {
             log.info(String.format("Segmenting image [%d/%d]", i + 1, sampleFilePaths.size()));
             String sampleFilePath = sampleFilePaths.get(i);
-            ImagePlus image1 = IJ.openImage(sampleFilePath);
-            ColorProcessor processor = (ColorProcessor) image1.getProcessor();
-            List<IsletParameters> analyze = analyzer.analyze(processor);
+            ImagePlus sampleImage = IJ.openImage(sampleFilePath);
+            ColorProcessor processor = (ColorProcessor) sampleImage.getProcessor();
+            List<IsletParameters> islets = analyzer.analyze(processor);
             // Each islet's region is collected and drawn into a binary mask.
-            Roi[] rois = analyze.stream().map(IsletParameters::getRoi).<Roi>toArray(Roi[]::new);
+            Roi[] rois = islets.stream().map(IsletParameters::getRoi).toArray(Roi[]::new);
             ByteProcessor segmentedImage = binaryImageResult.createImage(rois);
             // E.g. "image_3.png" is saved as "pred_image_3.png" inside the output directory.
             String path = Paths.get(outputFilePath, new File(sampleFilePath).getName().replace(samplePrefix, predictionPrefix)).toAbsolutePath().toString();

@@ -39,12 +39,12 @@ public class PathSelection extends JPanel {
     }
 
     @Override
-    public void setEnabled(boolean b) {
+    public void setEnabled(boolean enabled) {
         // Passes the state to every child so the whole panel greys out together.
-        super.setEnabled(b);
-        textField.setEnabled(b);
-        fileChooser.setEnabled(b);
-        icon.setEnabled(b);
+        super.setEnabled(enabled);
+        textField.setEnabled(enabled);
+        fileChooser.setEnabled(enabled);
+        icon.setEnabled(enabled);
     }
 
     /**
@@ -80,8 +80,8 @@ public class PathSelection extends JPanel {
             }
             if (fileChooser.showOpenDialog(PathSelection.this) == JFileChooser.APPROVE_OPTION &&
                     fileChooser.getSelectedFile() != null) {
-                String modelFilePath = fileChooser.getSelectedFile().getAbsolutePath();
-                textField.setText(modelFilePath);
+                String selectedPath = fileChooser.getSelectedFile().getAbsolutePath();
+                textField.setText(selectedPath);
             }
         }
     }

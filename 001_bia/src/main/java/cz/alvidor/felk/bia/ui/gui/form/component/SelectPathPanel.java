@@ -49,8 +49,8 @@ public class SelectPathPanel extends JPanel {
                 if (!icon.isEnabled())
                     return;
                 if (pathFileChooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
-                    String modelFilePath = pathFileChooser.getSelectedFile().getAbsolutePath();
-                    filePathTextField.setText(modelFilePath);
+                    String selectedPath = pathFileChooser.getSelectedFile().getAbsolutePath();
+                    filePathTextField.setText(selectedPath);
                 }
             }
         });
@@ -77,11 +77,11 @@ public class SelectPathPanel extends JPanel {
     }
 
     @Override
-    public void setEnabled(boolean b) {
+    public void setEnabled(boolean enabled) {
         // Passes the state to every child so the icon also stops opening the chooser.
-        super.setEnabled(b);
-        pathFileChooser.setEnabled(b);
-        filePathTextField.setEnabled(b);
-        icon.setEnabled(b);
+        super.setEnabled(enabled);
+        pathFileChooser.setEnabled(enabled);
+        filePathTextField.setEnabled(enabled);
+        icon.setEnabled(enabled);
     }
 }
