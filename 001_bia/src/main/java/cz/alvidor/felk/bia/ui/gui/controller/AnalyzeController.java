@@ -236,8 +236,7 @@ public class AnalyzeController<M extends SegmentationModel> implements IsletJCon
             try (Stream<Path> images = IOHelper.listImageFiles(imageDirectory.toPath())) {
                 // The directory is accepted only if it contains at least one file that IOHelper
                 // lists as an image. A listing failure counts as invalid.
-                Optional<Path> any = images.findAny();
-                return any.isPresent();
+                return images.findAny().isPresent();
             } catch (ImageIOException e) {
                 return false;
             }
