@@ -24,11 +24,11 @@ public class Backtracker
     public final Task task;
     protected final Shape[] shapes;
     protected final Planes[] planes;
-    protected final Planes glv;
+    protected final Planes gvl;
     protected final int codes;
 
     /**
-     * Besides one Planes per lock, glv collects every assigned shape. codes is depths^pos, e.g.
+     * Besides one Planes per lock, gvl collects every assigned shape. codes is depths^pos, e.g.
      * depth 2 and 4 positions give 16.
      */
     public Backtracker(Task task) {
@@ -38,7 +38,7 @@ public class Backtracker
         this.planes = new Planes[task.locks.length];
         this.codes = Combinatorics.power(task.depths(), task.pos());
 
-        this.glv = new Planes(task);
+        this.gvl = new Planes(task);
         for (int lock = 0; lock < planes.length; lock++)
             planes[lock] = new Planes(task);
     }
@@ -71,18 +71,18 @@ public class Backtracker
 
     protected Result result() {
         if (key >= task.keys.length) {
-            return new Result(shapes, planes, glv);
+            return new Result(shapes, planes, gvl);
         }
         return null;
     }
 
     /**
      * shapes[key] is left in place, because next() continues from its id. It is only removed from
-     * glv and the eigen planes.
+     * gvl and the eigen planes.
      */
     protected void unassign() {
         if (shapes[key] != null) {
-            glv.del(shapes[key]);
+            gvl.del(shapes[key]);
             for (Lock eigen : task.keys[key].eigen) {
                 planes[eigen.id].del(shapes[key]);
             }
@@ -93,7 +93,7 @@ public class Backtracker
         Shape shape = next();
         shapes[key] = shape;
         if (shape != null) {
-            glv.add(shape);
+            gvl.add(shape);
             for (Lock eigen : task.keys[key].eigen)
                 planes[eigen.id].add(shape);
         }

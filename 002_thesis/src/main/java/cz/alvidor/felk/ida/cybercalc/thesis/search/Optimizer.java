@@ -30,7 +30,7 @@ public class Optimizer extends Backtracker {
     long started;
 
     protected Shape[] best;
-    protected Planes bglv;
+    protected Planes bestGvl;
 
     public Optimizer(Task task) {
         this(task, null);
@@ -50,11 +50,11 @@ public class Optimizer extends Backtracker {
     }
 
     protected int score() {
-        return glv.enterings();
+        return gvl.enterings();
     }
 
     protected int bound() {
-        return bglv.enterings();
+        return bestGvl.enterings();
     }
 
     /**
@@ -62,7 +62,7 @@ public class Optimizer extends Backtracker {
      * solution nothing is pruned.
      */
     protected boolean below() {
-        return bglv != null && bound() <= score();
+        return bestGvl != null && bound() <= score();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Optimizer extends Backtracker {
         }
 
         if (PRINT_LOGS) {
-            String bound = bglv == null ? "    x" :
+            String bound = bestGvl == null ? "    x" :
                     format("%5d", bound());
             String upval = updated ? " UPPED!" : "       ";
             log(format("%4s", score()), bound, upval);
@@ -89,7 +89,7 @@ public class Optimizer extends Backtracker {
         if (shapes[key] != null) {
             if (last()) {
                 if (!below()) {
-                    bglv = new Planes(glv);
+                    bestGvl = new Planes(gvl);
                     // Copies the array only. The Shape objects stay shared, and that holds because
                     // reassign always installs a new Shape.
                     best = Arrays.copyOf(shapes, shapes.length);
@@ -133,7 +133,7 @@ public class Optimizer extends Backtracker {
         if (plot != null) {
             long nanos = nanoTime() - started;
             double sec = (1.0 * nanos) / 1000_000_000;
-            int enters = (bglv == null) ? 0 : bglv.enterings();
+            int enters = (bestGvl == null) ? 0 : bestGvl.enterings();
             plot.accept(new LinePlot.Datapoint(enters, sec));
         }
 
@@ -150,6 +150,6 @@ public class Optimizer extends Backtracker {
             for (Lock eigen : k.eigen)
                 copy[eigen.id].add(best[k.id]);
 
-        return new Result(best, copy, bglv);
+        return new Result(best, copy, bestGvl);
     }
 }
