@@ -57,7 +57,7 @@ public class Annealing implements Call<Result, InterruptedException> {
     // Maximum number of tries to find a valid candidate in one step
     public static final int VALIDITY_ATTEMPTS = 100;
 
-    private final Random seed;
+    private final Random random;
     private final Printer logger;
 
     public Annealing(Task task) {
@@ -78,7 +78,7 @@ public class Annealing implements Call<Result, InterruptedException> {
 
         this.task = task;
         this.logger = logger;
-        this.seed = new Random(seed);
+        this.random = new Random(seed);
         // Stored as a positive log10 step, so 0.95 gives about 0.0223. A dissipation of 1 gives 0,
         // heat never rises, and only the iteration and steadiness caps stop the run.
         this.dissipation = -Math.log10(dissipation);
@@ -117,7 +117,7 @@ public class Annealing implements Call<Result, InterruptedException> {
     private double heat = 0;
     private boolean boiling() {
         // This is true with probability 10^-heat: always at heat 0, and 1% at heat 2.
-        return heat < -Math.log10(seed.nextDouble());
+        return heat < -Math.log10(random.nextDouble());
     }
 
 
@@ -201,8 +201,8 @@ public class Annealing implements Call<Result, InterruptedException> {
         // When problematic is not empty, it is used 4 times in 5. The scan starts at a random
         // offset and returns the first key from there that is still invalid, otherwise it falls
         // back to a uniform key.
-        if (!problematic.isEmpty() && seed.nextInt(5) != 0) {
-            int order = seed.nextInt(problematic.size());
+        if (!problematic.isEmpty() && random.nextInt(5) != 0) {
+            int order = random.nextInt(problematic.size());
             Iterator<Key> iter = problematic.iterator();
             while (iter.hasNext()) {
                 Key key = iter.next();
@@ -211,7 +211,7 @@ public class Annealing implements Call<Result, InterruptedException> {
                 }
             }
         }
-        return task.keys[seed.nextInt(task.keys.length)];
+        return task.keys[random.nextInt(task.keys.length)];
     }
 
     private Shape candidate(Key assignee) {
@@ -227,15 +227,15 @@ public class Annealing implements Call<Result, InterruptedException> {
         for (int dim = 0; dim <= dimensions; dim++) {
 
             int id = curr.id();
-            int pos = seed.nextInt(task.pos());
-            int dap = curr.dat(pos);
-            int dep = seed.nextInt(task.depths());
-            int dix = Combinatorics.power(task.depths(), pos);
+            int pos = random.nextInt(task.pos());
+            int oldDepth = curr.dat(pos);
+            int newDepth = random.nextInt(task.depths());
+            int radix = Combinatorics.power(task.depths(), pos);
             // Replaces digit pos of id in base depths. With depths 3 and pos 2, changing depth 1
             // to 2 adds 9.
-            int neu = id + dix * (dep - dap);
+            int newId = id + radix * (newDepth - oldDepth);
 
-            curr = new Shape(neu, task);
+            curr = new Shape(newId, task);
         }
         return curr;
     }

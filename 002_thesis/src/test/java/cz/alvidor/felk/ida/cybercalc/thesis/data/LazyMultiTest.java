@@ -139,12 +139,12 @@ public class LazyMultiTest {
         final HashMap<Integer,Integer>      valid   = new HashMap<Integer,Integer>();
         final LazyMulti                 intset  = new LazyMulti(max);
         // A fixed seed keeps the random sequence, and so any failure, reproducible.
-        final Random                        seed    = new Random(0);
+        final Random                        random  = new Random(0);
 
         for (int x = 0; x < max; x++) valid.put(x,0);
         for (int iter = 0; iter < 100000; iter++) {
-            final int value = seed.nextInt(max);
-            if (seed.nextBoolean()) {
+            final int value = random.nextInt(max);
+            if (random.nextBoolean()) {
                 intset.add(value);
                 valid.put(value, valid.get(value) + 1);
             } else {

@@ -151,11 +151,11 @@ public class LazyTest {
         final int max = 100;
         final HashSet<Integer>  valid   = new HashSet<Integer>();
         final Lazy              intset  = new Lazy(max);
-        final Random            seed    = new Random(0);
+        final Random            random  = new Random(0);
 
         for (int iter = 0; iter < 100000; iter++) {
-            final int value = seed.nextInt(max);
-            if (seed.nextBoolean()) {
+            final int value = random.nextInt(max);
+            if (random.nextBoolean()) {
                 intset.add(value);
                 valid.add(value);
             } else {
