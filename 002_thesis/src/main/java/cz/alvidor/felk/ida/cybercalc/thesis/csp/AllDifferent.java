@@ -34,11 +34,11 @@ public class AllDifferent<T extends IntSetStream> extends Consistent2 <T> {
      * Creates a new instance for specified
      * parameters.
      *
-     * @param bc           task to be solved
+     * @param task         task to be solved
      * @param domainSupplier supplier for {@link IntSet} implementation
      */
-    public AllDifferent(Task bc, Supplier<T> domainSupplier) {
-        super(bc, domainSupplier);
+    public AllDifferent(Task task, Supplier<T> domainSupplier) {
+        super(task, domainSupplier);
         intersect = domainSupplier.get();
         candidate = domainSupplier.get();
     }
@@ -48,11 +48,11 @@ public class AllDifferent<T extends IntSetStream> extends Consistent2 <T> {
      * Creates a new instance for specified
      * parameters.
      *
-     * @param bc           task to be solved
+     * @param task         task to be solved
      * @param domainSupplier supplier for {@link IntSet} implementation
      */
-    public AllDifferent(Task bc, Supplier<T> domainSupplier, Consumer steps) {
-        super(bc, domainSupplier, steps);
+    public AllDifferent(Task task, Supplier<T> domainSupplier, Consumer steps) {
+        super(task, domainSupplier, steps);
         intersect = domainSupplier.get();
         candidate = domainSupplier.get();
     }

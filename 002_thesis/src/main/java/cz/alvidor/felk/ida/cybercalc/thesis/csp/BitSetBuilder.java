@@ -23,11 +23,11 @@ public class BitSetBuilder implements Supplier<BitSet> {
     /**
      * Sizes the created {@link BitSet} instances
      * to hold every shape code of the given task.
-     * @param bc task whose shape codes are stored
+     * @param task task whose shape codes are stored
      */
-    public BitSetBuilder(Task bc) {
+    public BitSetBuilder(Task task) {
         // One bit per shape code, depths^pos, e.g. 3 depths and 4 positions give 81.
-        this(Combinatorics.power(bc.depths(), bc.pos()));
+        this(Combinatorics.power(task.depths(), task.pos()));
     }
 
     @Override

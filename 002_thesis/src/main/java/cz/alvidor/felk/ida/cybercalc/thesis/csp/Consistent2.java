@@ -16,21 +16,21 @@ public class Consistent2 <T extends IntSetStream> extends Consistent1 <T> {
     /**
      * Builds a new <code>naive-approach</code> lawer object.
      *
-     * @param bc     the geometry, constraints and iteration states
+     * @param task   the geometry, constraints and iteration states
      * @param domainSupplier new instances of {@link IntSet} will be made using this factory
      */
-    public Consistent2(Task bc, Supplier<T> domainSupplier) {
-        super(bc, domainSupplier);
+    public Consistent2(Task task, Supplier<T> domainSupplier) {
+        super(task, domainSupplier);
     }
 
     /**
      * Builds a new <code>naive-approach</code> lawer object.
      *
-     * @param bc     the geometry, constraints and iteration states
+     * @param task   the geometry, constraints and iteration states
      * @param domainSupplier new instances of {@link IntSet} will be made using this factory
      */
-    public Consistent2(Task bc, Supplier <T> domainSupplier, Consumer<LinePlot.Datapoint> plot) {
-        super(bc, domainSupplier, plot);
+    public Consistent2(Task task, Supplier <T> domainSupplier, Consumer<LinePlot.Datapoint> plot) {
+        super(task, domainSupplier, plot);
     }
 
     @Override
