@@ -74,10 +74,10 @@ public class Condition {
     public static long eval(Integer[] array, int length, HashMap<List<Integer>, Long> map) {
         
         // The memo key is the array's content, so arrays with equal sizes and k share an entry.
-        List<Integer> hash = Arrays.asList(array);
-        if (!map.containsKey(hash)){
+        List<Integer> key = Arrays.asList(array);
+        if (!map.containsKey(key)){
             if(length==array[length]) {
-                map.put(hash, 1L);
+                map.put(key, 1L);
             }
             else if (array[length] ==0){
                 
@@ -85,7 +85,7 @@ public class Condition {
                 for(int i=0;i<length;i++){
                     val*=array[i]-1;
                 }
-                map.put(hash, val);
+                map.put(key, val);
                 
             } 
             else {
@@ -103,11 +103,11 @@ public class Condition {
 
                 val+=eval(arr2,length-1, map);
 
-                map.put(hash, val);
+                map.put(key, val);
             }
         }
 
-        return map.get(hash);
+        return map.get(key);
     }
     public Condition combine(Condition c){
         LazyMulti[] lm = intersection(data,c.data);

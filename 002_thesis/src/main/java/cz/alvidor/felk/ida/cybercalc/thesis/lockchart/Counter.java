@@ -26,7 +26,7 @@ public class Counter {
     /**
      * At the beginning, <code>List(List[Condition{!A}])</code>
      */
-    private List<List> conditions;
+    private List<List<Condition>> conditions;
     
     /**
      * Iteratively, <code>(-1)<sup>3k</sup></code>
@@ -59,8 +59,8 @@ public class Counter {
             int equals) {
         
         this.shape = shape;
-        List cons = new ArrayList<Condition>();
-        this.conditions = new ArrayList<List>();
+        List<Condition> cons = new ArrayList<>();
+        this.conditions = new ArrayList<>();
         
         // Starts at -1 so the first getNumber() call subtracts the single conditions from the base
         // count; the sign then alternates per level.
@@ -101,16 +101,16 @@ public class Counter {
      * @param conditions List wherein to search for conditions
      * @return A List of possible combinations.
      */
-    private List combineConditions(int idx, List conditions) {
+    private List<Condition> combineConditions(int idx, List<Condition> conditions) {
         // Only pairs (idx, i) with i > idx are built, so each unordered pair appears once; combine
         // results of null are dropped.
-        List combined = new ArrayList<LazyMulti[]>();
+        List<Condition> combined = new ArrayList<>();
         // this is A0
-        Condition c1 = (Condition)conditions.get(idx);
+        Condition c1 = conditions.get(idx);
         // iterate over A1...An hence idx+1
         for (int i = idx+1; i < conditions.size(); i++) {
             // this is Ai
-            Condition c2 = (Condition)conditions.get(i);
+            Condition c2 = conditions.get(i);
             Condition c = c1.combine(c2);
             if (c != null)
                 combined.add(c);
@@ -132,14 +132,14 @@ public class Counter {
         // Empty rows add no new rows, so conditions becomes empty once every row is empty; after
         // that num no longer changes.
         if (!this.conditions.isEmpty()) {
-            List c;
-            List cons = new ArrayList<List>();
-            for (List row : this.conditions) {
+            List<Condition> c;
+            List<List<Condition>> cons = new ArrayList<>();
+            for (List<Condition> row : this.conditions) {
                 c = row;
                 // Removes conditions from this row in place, so the stored row shrinks too.
                 Counter.getEffectiveConditions(c);
                 for (int i = 0; i < c.size(); i++) {
-                    this.num += this.sign * ((Condition)c.get(i)).getValue(this.shape.toArray(), this.equals, this.map);
+                    this.num += this.sign * c.get(i).getValue(this.shape.toArray(), this.equals, this.map);
                     // Row (a,b,c) yields rows (a∩b, a∩c), (b∩c) and (); the empty row still counts
                     // as a row until the next call.
                     cons.add(this.combineConditions(i, c));
@@ -174,7 +174,7 @@ public class Counter {
      * They can be detected by being subsets of another condition.
      * @param conditions The conditions
      */
-    public static void getEffectiveConditions(List conditions)
+    public static void getEffectiveConditions(List<Condition> conditions)
     {    
         int i,j;
         
@@ -186,8 +186,8 @@ public class Counter {
                 if (i == j)
                     continue;
                 else if (subset(
-                        (LazyMulti[]) ((Condition)conditions.get(i)).data, 
-                        (LazyMulti[]) ((Condition)conditions.get(j)).data))
+                        conditions.get(i).data, 
+                        conditions.get(j).data))
                 {   
                     // remove conditions contained in another one
                     conditions.remove(i);
@@ -203,8 +203,8 @@ public class Counter {
      * @return c1 == c2
      */
     public static boolean listsEqual(
-        List c1, 
-        List c2) {
+        List<?> c1, 
+        List<?> c2) {
 
         // Multiset equality via equals(): order is ignored, but duplicates must occur equally
         // often, so [1,1,2] and [1,2,2] differ.

@@ -16,7 +16,7 @@ public class MasterOnly implements Matrix {
         this.backend = backend;
         
         // Built once here; later changes in the backend are not reflected.
-        List<Integer> included = new ArrayList();
+        List<Integer> included = new ArrayList<>();
         for (int key = 0; key < backend.keys(); key++) {
             int eigen = 0;
             for (int lock = 0; lock < backend.locks(); lock++)
