@@ -55,11 +55,11 @@ public class DiagonalProcedure {
                     depths - 1 /*jump*/, 0 /*gain*/,
                     positions, positions);
         }
-        List<Shape> shapes = new ArrayList<Shape>();
+        List<Shape> shapes = new ArrayList<>();
         mech.forEach(s -> shapes.add(s));
         // The set drops duplicates, while shapes keeps the builder's order; generalID indexes
         // shapes.
-        available = Collections.<Shape>unmodifiableSet(new HashSet<Shape>(shapes));
+        available = Collections.unmodifiableSet(new HashSet<>(shapes));
 
         if (available.size() > 0) {
             generalID = rand.nextInt(available.size());
@@ -70,7 +70,7 @@ public class DiagonalProcedure {
             final int[] sagSize = new int[mech.pos() + 1];
             shapes.stream().mapToInt(general::sag).forEach(x -> sagSize[x]++);
 
-            sags = new ArrayList<SameAsGeneral>();
+            sags = new ArrayList<>();
             for (int sag = 0; sag < sagSize.length; sag++) {
                 sags.add(new SameAsGeneral(sag, sagSize[sag]));
             }
@@ -263,8 +263,8 @@ public class DiagonalProcedure {
          */
         public DiagonalSolution(int ownKeys) {
             this.general = null; // K000 must be added by hand
-            this.ownKeys = Arrays.<Shape>asList(new Shape[ownKeys]);
-            this.locks = Arrays.<Planes>asList(new Planes[ownKeys]);
+            this.ownKeys = Arrays.asList(new Shape[ownKeys]);
+            this.locks = Arrays.asList(new Planes[ownKeys]);
         }
 
         /**

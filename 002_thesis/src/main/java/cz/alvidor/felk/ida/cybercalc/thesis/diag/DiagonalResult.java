@@ -38,7 +38,7 @@ public class DiagonalResult {
         this.bForceIG = bForceIG;
     }
 
-    private static final List<String> HEADER = Collections.<String>unmodifiableList(Arrays.<String>asList(
+    private static final List<String> HEADER = Collections.unmodifiableList(Arrays.asList(
             "seed",
             "p", "dMax", "availables", "plain", "jump", "gain", "contour", "plateau", "qEst", "qHat", "sHat", "pHit",
             "fromzero", "fzSAG", "fzPur",

@@ -67,7 +67,7 @@ public class Counter {
         this.sign = -1;
         this.equals = equals;
         
-        this.map = new HashMap<List<Integer>, Long>();
+        this.map = new HashMap<>();
         
         Implicitly.Gecon g = new Implicitly.Gecon();
         Condition c = new Condition(g, depths);
