@@ -37,7 +37,7 @@ public class Independence {
                     sink.incompatible(shape, other);
                 }
             }
-            // Pairs with the add at line 32.
+            // Pairs with the add at the top of the loop.
             lock.del(shape);                
         }        
         

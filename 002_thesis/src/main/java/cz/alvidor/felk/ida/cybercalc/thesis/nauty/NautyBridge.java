@@ -52,7 +52,7 @@ public class NautyBridge implements Call<Integer, RuntimeException> {
         int lock = shapes.size();
         // Locks are numbered after the keys, starting at shapes.size()+1, because lock is
         // incremented before printing.
-        l1: for (List<Shape> comb: new Combinator<>(shapes, masters)) {
+        combinations: for (List<Shape> comb: new Combinator<>(shapes, masters)) {
 
             // take only combinations with non-increasing ids, so each is used once
             Shape last = null;
@@ -60,7 +60,7 @@ public class NautyBridge implements Call<Integer, RuntimeException> {
                 // Only combinations whose ids never increase are kept, so each multiset of shapes
                 // is printed once. Repeats of one shape are allowed.
                 if (last != null && last.id() < shape.id())
-                    continue l1;
+                    continue combinations;
                 last = shape;
             }
 
