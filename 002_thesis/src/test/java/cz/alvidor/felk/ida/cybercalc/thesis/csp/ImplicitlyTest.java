@@ -11,7 +11,7 @@ import org.junit.Test;
 public class ImplicitlyTest {
     
     @Test
-    public void temp() throws InterruptedException {
+    public void timesTenSolves() throws InterruptedException {
         Matrix matrix = new DMatrix(3, 8);
         
         Task task = new Task(4, 4, matrix, null);

@@ -40,7 +40,7 @@ public class GeconParserTest {
   }
 
   @Test
-  public void assymetric() {
+  public void asymmetric() {
     // Each character sets the depth of one position, so "345" gives three positions with depths 3,
     // 4 and 5.
     Asymmetric asym = GeconParser.geometry("345");
