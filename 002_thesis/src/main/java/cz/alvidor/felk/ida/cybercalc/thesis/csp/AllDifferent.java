@@ -2,6 +2,7 @@ package cz.alvidor.felk.ida.cybercalc.thesis.csp;
 
 import cz.alvidor.felk.ida.cybercalc.thesis.data.IntSet;
 import cz.alvidor.felk.ida.cybercalc.thesis.data.IntSetStream;
+import cz.alvidor.felk.ida.cybercalc.thesis.io.LinePlot;
 import cz.alvidor.felk.ida.cybercalc.thesis.lockchart.Task;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AllDifferent<T extends IntSetStream> extends Consistent2 <T> {
      * @param task         task to be solved
      * @param domainSupplier supplier for {@link IntSet} implementation
      */
-    public AllDifferent(Task task, Supplier<T> domainSupplier, Consumer steps) {
+    public AllDifferent(Task task, Supplier<T> domainSupplier, Consumer<LinePlot.Datapoint> steps) {
         super(task, domainSupplier, steps);
         intersect = domainSupplier.get();
         candidate = domainSupplier.get();
